@@ -1,0 +1,165 @@
+package info.synergy.custapp;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import info.synergy.custapp.adapter.ApplicationController;
+import info.synergy.custapp.adapter.CustomListViewAdapter;
+import info.synergyMycabs.custapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class MyBookings extends Fragment implements AdapterView.OnItemClickListener {
+	ListView listView;
+	List<RowItem> rowItems;
+	CustomListViewAdapter adapter;
+	RowItem item;
+	String[] temp,firstbooking;
+	String Booking,MobileNo,Cname,Padd,Dapp,Dtime,LastdutyURL,cancelURL;
+	private ApplicationController appController;
+	final Handler h = new Handler();
+	ProgressDialog progressdialog1;
+	ProgressBar progressBar;
+	String pickadd,picktime;
+	Dialog dialog;
+	
+	public MyBookings() {}
+	    
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.mybooking_fragment, container, false);
+		appController = (ApplicationController)this.getActivity().getApplicationContext();
+		rowItems = new ArrayList<RowItem>();
+		getdetails();
+		listView = (ListView) rootView.findViewById(R.id.list_data);
+				return rootView;
+	}
+	private void getdetails(){
+		downloadpopup();
+	    LastdutyURL = "http://"+appController.getServerUrl().toString()+"/MOBILE_LASTBOOKING.aspx?CALLERID=@CALLERID";
+		LastdutyURL = LastdutyURL.replace("@CALLERID", appController.getCustomerPhoneNo().toString());
+	    workerThread();
+	}
+	private void workerThread(){
+		Thread t = new Thread(new Runnable() {
+			@Override
+			public void run() {		    	   				
+				try{
+				    HttpClient httpclient = new DefaultHttpClient();
+				    HttpGet httpget = new HttpGet(LastdutyURL);
+				    HttpResponse responseGet = httpclient.execute(httpget);  
+				    HttpEntity resEntityGet = responseGet.getEntity();
+				    String res = EntityUtils.toString(resEntityGet);
+				    if (resEntityGet != null) {
+				    	if(res.length() > 5){
+				    		// bookings are separated by '|', their fields by '*'
+				    		temp = res.split("\\|");
+				    		for(int i=0;i < temp.length;i++){
+				    			Booking = temp[i];
+				    			firstbooking = Booking.split("\\*");
+				    			for (int j = 0;j<1;j++) {
+				    				MobileNo = firstbooking[j];
+				    				Cname = firstbooking[j+1];
+				    				Padd = firstbooking[j+2];
+				    				Dapp = firstbooking[j+3];
+				    				Dtime = firstbooking[j+4];
+				    			
+				    			}
+				    			h.post(myRunnable3);
+				                Thread.sleep(300);
+				    		}
+				    		h.post(myRunnable4);
+				    	}else{
+				    	h.post(myRunnable);
+			         }
+				   }
+				}catch(Exception e){
+					progressBar.setVisibility(View.INVISIBLE);
+					dialog.cancel();
+					System.out.println(e);
+				}
+		   	}
+	   	});t.start();
+
+	}
+		final Runnable myRunnable3 = new Runnable() {
+			public void run() {
+				
+				item = new RowItem(MobileNo,Padd,Dapp,Dtime);
+				rowItems.add(item);
+			}
+		};
+		
+		final Runnable myRunnable4 = new Runnable() {
+			public void run() {
+				getview();
+			}
+		};
+		
+		final Runnable myRunnable = new Runnable() {
+			public void run() {
+				progressBar.setVisibility(View.INVISIBLE);
+				dialog.cancel();
+			}
+		};
+		
+		
+	private void getview() {
+		adapter = new CustomListViewAdapter(getActivity() ,
+					R.layout.bookingstatus, rowItems);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		progressBar.setVisibility(View.INVISIBLE);
+		dialog.cancel();
+		
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		
+		 String selectedFromList =(String) (listView.getItemAtPosition(position).toString());
+		 String num = selectedFromList;
+		 TextView timeText = (TextView) view.findViewById(R.id.datetime2);
+		 picktime = timeText.getText().toString();
+		 TextView addressText = (TextView ) view.findViewById(R.id.pikadd);
+		 pickadd = addressText.getText().toString();
+		 Intent intents = new Intent(getActivity(),Canceljob_activity.class);
+			intents.putExtra("Ptime", picktime);
+			intents.putExtra("Jobnumber", num);
+			intents.putExtra("JObPickadd", pickadd);
+			startActivity(intents);
+		
+		 
+	}
+	private void downloadpopup() {
+		
+	     dialog = new Dialog(this.getActivity());
+	    
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.progressdialog);
+		progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar2);
+		progressBar.setVisibility(View.VISIBLE);
+		dialog.show();
+		
+	}    
+}
