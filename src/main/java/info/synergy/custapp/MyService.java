@@ -60,7 +60,7 @@ public class MyService extends Service {
 		ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 	    if (activeNetwork != null && activeNetwork.isConnected()){
-	    	cabsstatus = "http://203.0.113.10/MobileApp/MOBILE_PUSHNOTIFICATION.aspx";
+	    	cabsstatus = "http://" + appController.getServerUrl() + "/MOBILE_PUSHNOTIFICATION.aspx";
 			getstatusdata();
 	    }
 		

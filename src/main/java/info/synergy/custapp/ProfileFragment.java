@@ -165,6 +165,7 @@ public class ProfileFragment extends Activity {
 		
 		@Override
 		public void onClick(View view) {
+			downloadpopup();
 		}
 	});
 		
@@ -428,6 +429,7 @@ public class ProfileFragment extends Activity {
 	 	  		           edit.putString("image_data", uri);
 	 	  		          	edit.commit();	 	  			           
 	 	  			      photo = BitmapFactory.decodeFile(uri);
+	 	  			      sendimage();
 	 	  		
 	 	  			   h.post(myRunnable2);
 	 	                }
@@ -464,6 +466,7 @@ public class ProfileFragment extends Activity {
 			 	  		           edit.putString("image_data", picturePath);
 			 	  		          	edit.commit();	 	  			           
 			 	  			      photo = BitmapFactory.decodeFile(picturePath);
+			 	  			      sendimage();
 			 	  		
 			 	  			   h.post(myRunnable2);
 			 	                }

@@ -68,10 +68,10 @@ public class Ratinglastjop extends Activity {
 		
 		tDist = (TextView) findViewById(R.id.textViewdist);
 		
-		tDist.setText(fare+"Km");
+		tDist.setText(tdistance+"Km");
 		tFare = (TextView) findViewById(R.id.textbill);
 		txtbookingID = (TextView) findViewById(R.id.textView_jobid);
-		tFare.setText(tdistance);
+		tFare.setText(fare);
 		txtbookingID.setText(value);
 		
 		TextView tvmaintitle = (TextView) findViewById(R.id.textView_title);

@@ -106,6 +106,15 @@ public class Register_Activity extends Activity {
 		tv1 = (TextView) findViewById(R.id.textView_headnotetwo);
 		codeviewgroup = (View) findViewById(R.id.relativeLayout9);
 		codeviewgroup.setVisibility(View.GONE);
+		im = (ImageView) findViewById(R.id.imageView_profile);
+		pbprofile = (ProgressBar) findViewById(R.id.progressBar_profile);
+		im.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showMessageDialog();
+			}
+		});
 
 		tvmain_txtregister = (TextView) findViewById(R.id.textView_regMainline);
 		type = Typeface
@@ -235,6 +244,7 @@ public class Register_Activity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (resultCode == Activity.RESULT_OK) {
+			pNumber = edtnumber.getText().toString();
 
 			if (requestCode == REQUEST_CAMERA) {
 
