@@ -6,6 +6,9 @@ package org.ksoap2.serialization;
 
 import org.ksoap2.SoapEnvelope;
 
+import java.util.Base64;
+import java.util.Map;
+
 /** An envelope that writes a SoapObject as XML; byte[] values once MarshalBase64 is registered. */
 public class SoapSerializationEnvelope extends SoapEnvelope {
 	/** Properties in the method's namespace, as .NET services expect. */
@@ -30,13 +33,13 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		}
 		s.append("><s:Body><n0:").append(request.name).append(" xmlns:n0=\"").append(escape(request.namespace))
 				.append('"').append(dotNet ? " xmlns=\"" + escape(request.namespace) + "\">" : ">");
-		for (java.util.Map.Entry<String, Object> p : request.properties.entrySet()) {
+		for (Map.Entry<String, Object> p : request.properties.entrySet()) {
 			Object value = p.getValue();
 			if (value instanceof byte[]) {
 				if (!base64) {
 					throw new IllegalStateException("byte[] needs MarshalBase64 registered: " + p.getKey());
 				}
-				value = java.util.Base64.getEncoder().encodeToString((byte[]) value);
+				value = Base64.getEncoder().encodeToString((byte[]) value);
 			}
 			s.append('<').append(p.getKey()).append('>').append(escape(String.valueOf(value)))
 					.append("</").append(p.getKey()).append('>');

@@ -49,11 +49,16 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void showsTheFareChart() {
+	public void opensTheFareChartAndTheOffersFromTheMenu() {
 		shadowOf(main).clickMenuItem(R.id.menu_farechart);
 		FareChart_Activity fares = next(main, FareChart_Activity.class);
 		assertEquals(5, ((Spinner) fares.findViewById(R.id.spinner_city)).getAdapter().getCount());
 		assertEquals("Sedan", ((Spinner) fares.findViewById(R.id.spinner_cartype)).getAdapter().getItem(2));
+
+		shadowOf(main).clickMenuItem(R.id.menu_offers);
+		OfferBox_activity offers = next(main, OfferBox_activity.class);
+		offers.onBackPressed();
+		assertTrue(offers.isFinishing());
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class SignInTest extends AppTest {
 	}
 
 	@Test
-	public void refusesAShortNumberAndAWrongPassword() throws Exception {
+	public void refusesAShortNumberAWrongPasswordAndNoServer() throws Exception {
 		customer("9876543210", "secret");
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.editTextmobilenumber, "98765");
@@ -44,6 +44,10 @@ public class SignInTest extends AppTest {
 		click(login, R.id.button_login);
 		waitFor(() -> "Mobile number or password is wrong".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
+
+		server.stop();
+		click(login, R.id.button_login);
+		waitFor(() -> "No internet connection....".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
