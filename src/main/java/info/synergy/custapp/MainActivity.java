@@ -33,19 +33,20 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 		registerReceiver(logoutReceiver, new IntentFilter("com.package.ACTION_LOGOUT"));
 		String page = getIntent().getStringExtra("page");
-		if (page != null) {
-			getActionBar().setDisplayHomeAsUpEnabled(true);
-		}
 		if (savedInstanceState == null) {
 			Fragment fragment = "MyBookings".equals(page) ? new MyBookings()
 					: "MyBookingHistory".equals(page) ? new MyBookingHistory() : new BookNowFragment();
 			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
 		}
-		// the offer notification: AlarmReceiver starts MyService every fifteen minutes
-		PendingIntent alarm = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0);
-		((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
-				SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
-				AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarm);
+		if (page != null) {
+			getActionBar().setDisplayHomeAsUpEnabled(true);
+		} else {
+			// the offer notification: AlarmReceiver starts MyService every fifteen minutes
+			PendingIntent alarm = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0);
+			((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+					SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+					AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarm);
+		}
 	}
 
 	@Override
