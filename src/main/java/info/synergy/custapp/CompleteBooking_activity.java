@@ -38,6 +38,7 @@ import info.synergyMycabs.custapp.R;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -243,12 +244,12 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 					newtime = String.valueOf(ctime);
 
 				}
-				if(st.compareTo(currentDate)<0)
+				if(myDate.before(dateFormat.parse(currentDate, new ParsePosition(0))))
 				{
 					msg = "Back Date and Time not Allowed. Please Select Correct Time or Date";
 					showtoast();
 				}
-				else if(campm.contains(ampm))
+				else if(st.equals(currentDate) && campm.contains(ampm))
 				{if(Integer.parseInt(hRtime)<Integer.parseInt(newtime))
 				{
 					msg = "Back Date and Time not Allowed. Please Select Correct Time or Date";
@@ -426,7 +427,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 
 		txttime.setText(aTime);
 		String timeam = txttime.getText().toString().substring(6,8);
-		if(!(timeam.contains(ampm) || timeam.contains("PM"))){
+		if(!(timeam.contains(ampm) || timeam.contains("PM")) && txtdate.getText().toString().equals(currentDate)){
 			txtdate.setText(""+(day+1)+"-"+(month+1)+"-"+year+" ");
 		}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -12,10 +13,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import info.synergyMycabs.custapp.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,21 +95,61 @@ public class BookingTest extends AppTest {
 		assertTrue(b.isFinishing());
 	}
 
-	@Test
-	public void booksLaterAtAChosenDateAndTime() throws Exception {
-		CompleteBooking_activity b = book(R.id.btnbooklater, 22.0797, 82.1409);
+	private static void pickDate(CompleteBooking_activity b, Calendar date) {
 		click(b, R.id.textView_datedrop);
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void pickTime(CompleteBooking_activity b, int hour, int minute) {
 		click(b, R.id.textView_timedrop);
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(23, 59);
+		time.updateTime(hour, minute);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("11:59 PM", text(b, R.id.textView_timedrop));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
-		click(b, R.id.button_jobsubmit);
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_notsubmit).performClick();
-		waitForDialogText(R.id.textView_jobsubmit, "Thanks! Your Booking has been Accepted.");
-		assertTrue(call("MOBILE_LASTBOOKING.aspx?CALLERID=9876543210").endsWith(" 11:59 PM"));
+	@Test
+	public void booksLaterOnTheDateAndTimePickedButNeverBeforeNow() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where it is now 3 PM, whenever the test runs: hours before now's are PM, and AM is the next day
+		int offset = Math.floorMod(15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 12, 24) - 12;
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset < 0 ? "" : "+") + offset));
+		try {
+			CompleteBooking_activity b = book(R.id.btnbooklater, 22.0797, 82.1409);
+			String back = "Back Date and Time not Allowed. Please Select Correct Time or Date";
+			pickTime(b, 14, 0);
+			click(b, R.id.button_jobsubmit);
+			assertEquals(back, dialogText(R.id.textView_toastmessage));
+
+			// as text, one of these two at least sorts on the wrong side of today
+			Calendar past = Calendar.getInstance();
+			past.add(Calendar.YEAR, -1);
+			past.set(Calendar.DAY_OF_MONTH, 9);
+			pickDate(b, past);
+			click(b, R.id.button_jobsubmit);
+			assertEquals(back, dialogText(R.id.textView_toastmessage));
+
+			Calendar later = Calendar.getInstance();
+			later.set(Calendar.DAY_OF_MONTH, 1);
+			later.add(Calendar.MONTH, 1);
+			pickDate(b, later);
+			String shown = "1-" + (later.get(Calendar.MONTH) + 1) + "-" + later.get(Calendar.YEAR) + " ";
+			assertEquals(shown, text(b, R.id.textView_datedrop));
+			pickTime(b, 11, 30);
+			assertEquals(shown, text(b, R.id.textView_datedrop));
+			pickTime(b, 13, 0);
+			assertEquals("01:00 PM", text(b, R.id.textView_timedrop));
+			click(b, R.id.button_jobsubmit);
+			ShadowDialog.getLatestDialog().findViewById(R.id.button_notsubmit).performClick();
+			waitForDialogText(R.id.textView_jobsubmit, "Thanks! Your Booking has been Accepted.");
+			String booked = call("MOBILE_LASTBOOKING.aspx?CALLERID=9876543210");
+			assertTrue(booked, booked.endsWith("*" + new SimpleDateFormat("dd-MMM-yyyy").format(later.getTime()) + " 01:00 PM"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
