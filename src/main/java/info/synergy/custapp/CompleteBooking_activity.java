@@ -174,7 +174,6 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		{
 			public void onClick(View v) 
 			{
-				settime=false;
 				showDialog(TIME_DIALOG_ID);
 
 			}
@@ -374,6 +373,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 	{
 		public void onTimeSet(TimePicker view, int selectedHour,int selectedMinute)
 		{
+			settime=false;
 			hour1 = selectedHour;
 			minute = selectedMinute;
 			updateTime(hour1,minute);
@@ -490,6 +490,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 					HttpResponse responseGet = client.execute(get);  
 					HttpEntity resEntityGet = responseGet.getEntity();
 					String res = EntityUtils.toString(resEntityGet);	
+					client.getConnectionManager().shutdown();
 					if (resEntityGet != null)
 					{
 						if(res.length()>0)
@@ -506,8 +507,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 				}
 				catch(Exception e)
 				{
-					progressBar.setVisibility(ProgressBar.INVISIBLE);
-					dialogprogress.cancel();
+					h.post(myRunnableerror);
 
 					System.out.println(e);
 				}
@@ -533,6 +533,17 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 			progressBar.setVisibility(ProgressBar.INVISIBLE);
 			dialogprogress.cancel();
 			msg="Referral code not valid. Please Try Again";
+			showtoast();
+		}
+	};
+
+	final Runnable myRunnableerror = new Runnable() 
+	{
+		public void run() 
+		{
+			progressBar.setVisibility(ProgressBar.INVISIBLE);
+			dialogprogress.cancel();
+			msg="No internet connection....";
 			showtoast();
 		}
 	};

@@ -70,6 +70,12 @@ public class Forgot_PassActivity extends Activity {
 					Toast.LENGTH_LONG).show();
 		}
 	};
+	final Runnable myRunnableerror = new Runnable() {
+		public void run() {
+			Toast.makeText(getApplicationContext(), "No internet connection....",
+					Toast.LENGTH_LONG).show();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -208,7 +214,7 @@ public class Forgot_PassActivity extends Activity {
 					}
 
 				} catch (Exception e) {
-
+					h.post(myRunnableerror);
 				}
 
 			}
@@ -237,7 +243,7 @@ public class Forgot_PassActivity extends Activity {
 					}
 
 				} catch (Exception e) {
-
+					h.post(myRunnableerror);
 				}
 
 			}

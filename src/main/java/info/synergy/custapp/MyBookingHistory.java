@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import info.synergy.custapp.adapter.ApplicationController;
 import info.synergy.custapp.adapter.CustomListViewAdapterhistory;
@@ -95,7 +96,7 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 				    				bokingstatus = firstbooking[j + 6];
 				    				bokingrate = firstbooking[j + 7];
 				    			}
-				    			h.post(myRunnable3);
+				    			myRunnable3.run();
 				                Thread.sleep(300);
 				    		}
 				    		h.post(myRunnable4);
@@ -105,11 +106,18 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 				   }
 				}catch(Exception e){
 				   System.out.println(e);
+				   h.post(myRunnableerror);
 				}
 		   	}
 	   	});t.start();
 
 	}
+		final Runnable myRunnableerror = new Runnable() {
+			public void run() {
+				Toast.makeText(appController, "No internet connection....", Toast.LENGTH_LONG).show();
+			}
+		};
+		
 		final Runnable myRunnable3 = new Runnable() {
 			public void run() {
 				
@@ -177,6 +185,10 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 		declineButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				 if(RatingValue == null){
+					 Toast.makeText(getActivity(), "Please rate your ride", Toast.LENGTH_LONG).show();
+					 return;
+				 }
 				 comment  = edtdescp.getText().toString();
 				 if(comment.length() <= 1){
 					 comment = "No Suggestion";
@@ -207,6 +219,7 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 				   }
 				}catch(Exception e){
 				   System.out.println(e);
+				   h.post(myRunnableerror);
 				}
 		   	}
 	   	});t.start();

@@ -85,7 +85,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 				    				Dtime = firstbooking[j+4];
 				    			
 				    			}
-				    			h.post(myRunnable3);
+				    			myRunnable3.run();
 				                Thread.sleep(300);
 				    		}
 				    		h.post(myRunnable4);
@@ -94,8 +94,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 			         }
 				   }
 				}catch(Exception e){
-					progressBar.setVisibility(View.INVISIBLE);
-					dialog.cancel();
+					h.post(myRunnable);
 					System.out.println(e);
 				}
 		   	}

@@ -75,6 +75,7 @@ public class MyService extends Service {
 				    HttpResponse responseGet = httpclient.execute(httpget);  
 				    HttpEntity resEntityGet = responseGet.getEntity();
 				    String res = EntityUtils.toString(resEntityGet);
+				    httpclient.getConnectionManager().shutdown();
 				    if (resEntityGet != null) {
 				    	if(res.length() > 2){
 				    		// response is "offer|offer text"
@@ -96,7 +97,8 @@ public class MyService extends Service {
 			public void run() {
 				Intent myIntent = new Intent(getApplicationContext(),Notification_offer.class);
 				myIntent.putExtra("valueId", offer);
-				PendingIntent pendingIntent = PendingIntent.getActivity(MyService.this, 0, myIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
+				myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent pendingIntent = PendingIntent.getActivity(MyService.this, 0, myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				myNotification = new NotificationCompat.Builder(MyService.this)
 				    .setContentTitle("My Cabs Coupons")

@@ -112,6 +112,7 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 					 HttpResponse responseGet = httpclientget.execute(httpgetget);  
 					 HttpEntity resEntityGet = responseGet.getEntity();
 					 String res = EntityUtils.toString(resEntityGet);
+					 httpclientget.getConnectionManager().shutdown();
 
 					 if (resEntityGet != null) {  
 						 if(res.length()>5){
@@ -130,7 +131,7 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 									   validdate = firstbooking[j+2]; 
 									  
 								 } 
-								 h.post(myRunnable3); 
+								 myRunnable3.run(); 
 								 Thread.sleep(300);
 							 } 
 							 
@@ -145,6 +146,7 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 					 } 	
 				 }catch(Exception e) {
 					 System.out.println(e);
+					 h.post(myRunnable);
 				 }
 			 }
 		 });
@@ -188,8 +190,6 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 		switch(item.getItemId())
 		{
 		case android.R.id.home:
-			finish();
-
 			Intent intent = getIntent();
 			String msg = intent.getStringExtra("valueId");
 			{
@@ -199,6 +199,7 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 					setResult(RESULT_OK,intent);
 				}
 			}
+			finish();
 			break;
 
 		default:

@@ -197,6 +197,11 @@ public class ProfileFragment extends Activity {
 			Toast.makeText(getApplicationContext(), "Insufficient balance", Toast.LENGTH_LONG).show();
 		}
 	};
+	final Runnable myRunnableerror = new Runnable() {
+		public void run() {
+			Toast.makeText(getApplicationContext(), "No internet connection....", Toast.LENGTH_LONG).show();
+		}
+	};
 	final Runnable myRunnable2 = new Runnable() {
 		public void run() {
 			pbprofile.setVisibility(View.GONE);
@@ -245,6 +250,7 @@ public class ProfileFragment extends Activity {
 					}
 				} catch (Exception e) {
 					System.out.println(e);
+					h.post(myRunnableerror);
 				}
 			}
 		});
@@ -274,7 +280,7 @@ public class ProfileFragment extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if(edprice.getText().toString().length()>=1&&Integer.parseInt(edprice.getText().toString())>=100){
+				if(edprice.getText().toString().length()>=1&&Double.parseDouble(edprice.getText().toString())>=100){
 				     if(edtdescp.getText().toString().length()>=5){
 				    	    
 							
@@ -317,6 +323,7 @@ public class ProfileFragment extends Activity {
 					}
 				} catch (Exception e) {
 					System.out.println(e);
+					h.post(myRunnableerror);
 				}
 			}
 		});
@@ -406,10 +413,13 @@ public class ProfileFragment extends Activity {
 							fo=new FileOutputStream(f.getAbsoluteFile());
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Unable to save the photo", Toast.LENGTH_LONG).show();
+							return;
 						} 
 			             
 			             try {
 							fo.write(bytes.toByteArray());
+							fo.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

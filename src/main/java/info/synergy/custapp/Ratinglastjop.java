@@ -186,6 +186,7 @@ public class Ratinglastjop extends Activity {
 					HttpEntity resEntityGet = responseGet.getEntity();
 
 					String res = EntityUtils.toString(resEntityGet);
+					httpclient1.getConnectionManager().shutdown();
 					if (resEntityGet != null) {
 						if (res.length() >= 2) {
 							finish();
@@ -196,9 +197,9 @@ public class Ratinglastjop extends Activity {
 					}
 
 				} catch (Exception e) {
-					// A failed or thrown request is only printed, so the screen stays open with no
-					// toast.
+					// A failed or thrown request keeps the screen open, with the failure toast.
 					System.out.println(e);
+					h.post(myRunnable);
 				}
 			}
 		});

@@ -267,9 +267,13 @@ public class Register_Activity extends Activity {
 					fo = new FileOutputStream(f.getAbsoluteFile());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							"Unable to save the photo", Toast.LENGTH_LONG).show();
+					return;
 				}
 				try {
 					fo.write(bytes.toByteArray());
+					fo.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -666,7 +670,8 @@ public class Register_Activity extends Activity {
 					}
 
 				} catch (Exception e) {
-
+					progDialog1.dismiss();
+					h.post(myRunnableerror);
 					System.out.println(e);
 				}
 			}

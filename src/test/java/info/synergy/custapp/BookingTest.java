@@ -165,6 +165,8 @@ public class BookingTest extends AppTest {
 		}
 
 		CompleteBooking_activity b = book(R.id.btnbookNow, 21.2514, 81.6296);
+		click(b, R.id.textView_timedrop);
+		ShadowDialog.getLatestDialog().cancel();
 		type(b, R.id.editText_namedrop, "");
 		click(b, R.id.button_jobsubmit);
 		assertEquals("Please Enter name and number", ShadowToast.getTextOfLatestToast());
@@ -181,5 +183,14 @@ public class BookingTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_notsubmit).performClick();
 		waitForDialogText(R.id.textView_toastmessage, "Referral code not valid. Please Try Again");
 		assertEquals("", call("MOBILE_LASTBOOKING.aspx?CALLERID=9876543210"));
+
+		server.stop();
+		click(b, R.id.editText_promocodedrop);
+		start(OfferBox_activity.class, shadowOf(b).getNextStartedActivityForResult().intent);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		click(b, R.id.button_jobsubmit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_notsubmit).performClick();
+		waitForDialogText(R.id.textView_toastmessage, "No internet connection....");
 	}
 }

@@ -84,6 +84,8 @@ public class BookingsTest extends AppTest {
 
 		row(rows, 1);
 		Dialog rate = ShadowDialog.getLatestDialog();
+		rate.findViewById(R.id.declineButton_rate).performClick();
+		assertEquals("Please rate your ride", ShadowToast.getTextOfLatestToast());
 		((RatingBar) rate.findViewById(R.id.ratingBar_completejob)).setRating(4);
 		((TextView) rate.findViewById(R.id.editText_suggestionrate)).setText("Polite driver");
 		rate.findViewById(R.id.declineButton_rate).performClick();

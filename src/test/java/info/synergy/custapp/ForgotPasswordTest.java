@@ -1,6 +1,7 @@
 package info.synergy.custapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,5 +51,28 @@ public class ForgotPasswordTest extends AppTest {
 		EditText mobile = (EditText) f.findViewById(R.id.editText_pswrd);
 		waitFor(() -> mobile.getError() != null && mobile.getError().toString().equals("Mobile number not valid"));
 		assertEquals(View.GONE, f.findViewById(R.id.layoutRepassword).getVisibility());
+	}
+
+	@Test
+	public void saysSoWhenTheServerCannotBeReached() throws Exception {
+		customer("9876543210", "old");
+		Forgot_PassActivity f = start(Forgot_PassActivity.class);
+		View reset = f.findViewById(R.id.layoutRepassword);
+		type(f, R.id.editText_pswrd, "9876543210");
+		click(f, R.id.button_password);
+		waitFor(() -> reset.getVisibility() == View.VISIBLE);
+		server.stop();
+		type(f, R.id.edit_forgotnewPswrd, "new pass");
+		type(f, R.id.edit_forgotREPswrd, "new pass");
+		type(f, R.id.edit_paswrdvCode, lastSms("9876543210"));
+		click(f, R.id.button_submitcodepasswrd);
+		waitFor(() -> "No internet connection....".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(f.isFinishing());
+
+		ShadowToast.reset();
+		click(f, R.id.button_Canclecodepasswrd);
+		click(f, R.id.button_password);
+		waitFor(() -> "No internet connection....".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, reset.getVisibility());
 	}
 }

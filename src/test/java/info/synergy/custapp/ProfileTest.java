@@ -2,6 +2,7 @@ package info.synergy.custapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 to 15: the fare chart, the profile with its photo, redeeming credits, and logging out. */
@@ -87,6 +90,20 @@ public class ProfileTest extends AppTest {
 		waitFor(() -> server.images.containsKey("9876543210/UserProfile"));
 		waitFor(() -> ((ImageView) profile.findViewById(R.id.imageView_profile)).getDrawable() != null);
 		assertEquals(picture.getPath(), app.getSharedPreferences("MyPrefs", 0).getString("image_data", null));
+	}
+
+	@Test
+	public void saysSoWhenTheCameraPhotoCannotBeStored() throws Exception {
+		ProfileFragment profile = profile();
+		ShadowEnvironment.setExternalStorageDirectory(new File(Environment.getExternalStorageDirectory(), "unmounted").toPath());
+		click(profile, R.id.imageView_profile);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
+		Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		assertEquals("Unable to save the photo", ShadowToast.getTextOfLatestToast());
+		assertNull(app.getSharedPreferences("MyPrefs", 0).getString("image_data", null));
 	}
 
 	@Test

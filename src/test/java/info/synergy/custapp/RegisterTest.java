@@ -1,15 +1,18 @@
 package info.synergy.custapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,9 +20,13 @@ import android.widget.TextView;
 
 import info.synergyMycabs.custapp.R;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2, 3 and 4: register, verify the code (or resend it), and the registration photo. */
 public class RegisterTest extends AppTest {
@@ -74,6 +81,20 @@ public class RegisterTest extends AppTest {
 	}
 
 	@Test
+	public void saysSoWhenTheCodeCannotBeChecked() throws Exception {
+		Register_Activity reg = form("9000000005", "pass1", "");
+		click(reg, R.id.btnregtdata);
+		waitFor(() -> text(reg, R.id.btnregtdata).equals("Register"));
+		server.stop();
+		type(reg, R.id.editText_verificationCode_value, lastSms("9000000005"));
+		click(reg, R.id.btnregtdata);
+		Dialog verifying = ShadowDialog.getLatestDialog();
+		waitFor(() -> "No internet connection....".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(verifying.isShowing());
+		assertFalse(reg.isFinishing());
+	}
+
+	@Test
 	public void refusesARegisteredNumberAndAnUnknownReferralCode() throws Exception {
 		customer("9000000002", "x");
 		for (String[] mobileAndRef : new String[][] {{"9000000002", ""}, {"9000000003", "9111111111"}}) {
@@ -95,6 +116,11 @@ public class RegisterTest extends AppTest {
 		Intent camera = shadowOf(reg).getNextStartedActivityForResult().intent;
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
 		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		File storage = Environment.getExternalStorageDirectory();
+		ShadowEnvironment.setExternalStorageDirectory(new File(storage, "unmounted").toPath());
+		shadowOf(reg).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		assertEquals("Unable to save the photo", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		shadowOf(reg).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		waitFor(() -> server.images.containsKey("9000000004/CI"));
 		waitFor(() -> ((ImageView) reg.findViewById(R.id.imageView_profile)).getDrawable() != null);
