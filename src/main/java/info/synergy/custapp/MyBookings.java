@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import info.synergy.custapp.adapter.ApplicationController;
 import info.synergy.custapp.adapter.CustomListViewAdapter;
@@ -94,7 +95,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 			         }
 				   }
 				}catch(Exception e){
-					h.post(myRunnable);
+					h.post(myRunnableerror);
 					System.out.println(e);
 				}
 		   	}
@@ -119,6 +120,13 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 			public void run() {
 				progressBar.setVisibility(View.INVISIBLE);
 				dialog.cancel();
+			}
+		};
+		
+		final Runnable myRunnableerror = new Runnable() {
+			public void run() {
+				myRunnable.run();
+				Toast.makeText(appController, "No internet connection....", Toast.LENGTH_LONG).show();
 			}
 		};
 		

@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import info.synergy.custapp.adapter.ApplicationController;
 import info.synergy.custapp.adapter.CoustomGridAdapter;
@@ -146,7 +147,7 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 					 } 	
 				 }catch(Exception e) {
 					 System.out.println(e);
-					 h.post(myRunnable);
+					 h.post(myRunnableerror);
 				 }
 			 }
 		 });
@@ -171,6 +172,12 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 		public void run() {
 			progressBar.setVisibility(View.INVISIBLE);
 			dialog.cancel();
+		}
+	};
+	final Runnable myRunnableerror = new Runnable() {
+		public void run() {
+			myRunnable.run();
+			Toast.makeText(getApplicationContext(), "No internet connection....", Toast.LENGTH_LONG).show();
 		}
 	};
 	

@@ -189,6 +189,7 @@ public class BookingTest extends AppTest {
 		start(OfferBox_activity.class, shadowOf(b).getNextStartedActivityForResult().intent);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor(() -> !loading.isShowing());
+		assertEquals("No internet connection....", ShadowToast.getTextOfLatestToast());
 		click(b, R.id.button_jobsubmit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_notsubmit).performClick();
 		waitForDialogText(R.id.textView_toastmessage, "No internet connection....");

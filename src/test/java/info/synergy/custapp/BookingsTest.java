@@ -66,6 +66,14 @@ public class BookingsTest extends AppTest {
 				.putExtra("Jobnumber", "1003").putExtra("Ptime", "").putExtra("JObPickadd", ""));
 		click(again, R.id.button_cancel);
 		waitFor(() -> "The booking could not be cancelled.".equals(ShadowToast.getTextOfLatestToast()));
+
+		server.stop();
+		MainActivity main = start(MainActivity.class);
+		shadowOf(main).clickMenuItem(R.id.menu_bookings);
+		next(main, MainActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertEquals("No internet connection....", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
