@@ -9,8 +9,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intt = new Intent(context, MyService.class);
-        context.startService(intt);
+        Intent service = new Intent(context, MyService.class);
+        context.startService(service);
         System.out.println("ALARAM");
         final String action = intent.getAction();
         if (SOMEACTION.equals(action)) {

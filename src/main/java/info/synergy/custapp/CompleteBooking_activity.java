@@ -76,7 +76,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 	private int day;
 	private int hour;
 	private int minute;
-	private int am_pm,hour1;	
+	private int am_pm,pickerhour;	
 	double latcurrent,longcurrent,distance=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		Calendar mcurrentTime = Calendar.getInstance();
 		mcurrentTime.add(Calendar.MINUTE, 25);
 		hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-		hour1 = mcurrentTime.get(Calendar.HOUR_OF_DAY);
+		pickerhour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
 		minute = mcurrentTime.get(Calendar.MINUTE);
 		am_pm = mcurrentTime.get(Calendar.AM_PM);
 		if(am_pm==0){
@@ -182,9 +182,9 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		{
 			public void onClick(View v) 
 			{
-				Intent slid = new Intent(getApplicationContext(),OfferBox_activity.class);
-				slid.putExtra("valueId","a");
-				startActivityForResult(slid, 1);
+				Intent offers = new Intent(getApplicationContext(),OfferBox_activity.class);
+				offers.putExtra("valueId","a");
+				startActivityForResult(offers, 1);
 
 			}
 		});
@@ -364,7 +364,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		case DATE_PICKER_ID:
 			return new DatePickerDialog(this, pickerListener, year,month,day);
 		case TIME_DIALOG_ID:
-		    return  new TimePickerDialog(this, timePickerListener, hour1, minute,false);
+		    return  new TimePickerDialog(this, timePickerListener, pickerhour, minute,false);
 			
 		}
 		return null;
@@ -374,9 +374,9 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		public void onTimeSet(TimePicker view, int selectedHour,int selectedMinute)
 		{
 			settime=false;
-			hour1 = selectedHour;
+			pickerhour = selectedHour;
 			minute = selectedMinute;
-			updateTime(hour1,minute);
+			updateTime(pickerhour,minute);
 		}
 	};
 	private DatePickerDialog.OnDateSetListener pickerListener = new DatePickerDialog.OnDateSetListener() {
@@ -440,12 +440,12 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 
 	}
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 	private void sendnewjobdata()
@@ -496,12 +496,12 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 						if(res.length()>0)
 						{ 
 							appController.setCommandId(res);
-							h.post(myRunnable3);
+							h.post(myRunnablebooked);
 
 						}
 						else
 						{
-							h.post(myRunnable);
+							h.post(myRunnablenotvalid);
 						}
 					}
 				}
@@ -515,7 +515,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		}).start();
 	}
 
-	final Runnable myRunnable3 = new Runnable() 
+	final Runnable myRunnablebooked = new Runnable() 
 	{
 
 		public void run() 
@@ -526,7 +526,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		}
 	};
 
-	final Runnable myRunnable = new Runnable() 
+	final Runnable myRunnablenotvalid = new Runnable() 
 	{
 		public void run() 
 		{
@@ -658,10 +658,10 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 	}
 	public double getDistance(double lat1,double lon1,double lat2,double lon2 ) 
 	{
-		double DistMtr2=0;
-		DistMtr2 = Math.sqrt(Math.pow((lat1-lat2),2)+Math.pow((lon1-lon2),2));
-		DistMtr2=(DistMtr2/0.0002777)*30/1000;
-		return DistMtr2;
+		double dist=0;
+		dist = Math.sqrt(Math.pow((lat1-lat2),2)+Math.pow((lon1-lon2),2));
+		dist=(dist/0.0002777)*30/1000;
+		return dist;
 	}
 	private void downloadpopupnumber()
 	{

@@ -71,12 +71,12 @@ public class FareChart_Activity extends Activity
 		txtperKM_value.setTypeface(type);
 		nhtChrg_value.setTypeface(type);
 		waitChrg_value.setTypeface(type);
-		addItemsOnSpinner2();
+		addItemsOnSpinnercity();
 		addItemsOnSpinnercar();
 
 	}
 
-	public void addItemsOnSpinner2()
+	public void addItemsOnSpinnercity()
 	{
 
 		spinnercity = (Spinner) findViewById(R.id.spinner_city);

@@ -99,11 +99,11 @@ public class LoginActivity extends Activity {
 
 	final Runnable myRunnablelogin = new Runnable() {
 		public void run() {
-			String[] temp = res.split("\\*");
-			getSharedPreferences("detail", 0).edit().putString("Token", temp[0]).commit();
-			appController.setCustomerName(temp[1]);
+			String[] fields = res.split("\\*");
+			getSharedPreferences("detail", 0).edit().putString("Token", fields[0]).commit();
+			appController.setCustomerName(fields[1]);
 			appController.setCustomerPhoneNo(edtnumber.getText().toString());
-			appController.setMailid(temp[2]);
+			appController.setMailid(fields[2]);
 			startActivity(new Intent(LoginActivity.this, MainActivity.class));
 			finish();
 		}

@@ -39,7 +39,7 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 	List<RowItemhist> rowItems;
 	CustomListViewAdapterhistory adapter;
 	RowItemhist item;
-	String[] temp,firstbooking;
+	String[] bookings,fields;
 	String Booking,MobileNo,Cname,Padd,Dapp,Dtime,bokingstatus,bokingrate,jobstatus;
 	String histURL,rateURL;
 	private ApplicationController appController;
@@ -83,25 +83,25 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 				    if (resEntityGet != null) {
 				    	if(res.length() > 5){
 				    		// bookings are separated by '|', their fields by '*'
-				    		temp = res.split("\\|");
-				    		for(int i=0;i < temp.length;i++){
-				    			Booking = temp[i];
-				    			firstbooking = Booking.split("\\*");
+				    		bookings = res.split("\\|");
+				    		for(int i=0;i < bookings.length;i++){
+				    			Booking = bookings[i];
+				    			fields = Booking.split("\\*");
 				    			for (int j = 0;j<1;j++) {
-				    				MobileNo = firstbooking[j];
-				    				Cname = firstbooking[j+1];
-				    				Padd = firstbooking[j+3];
-				    				Dapp = firstbooking[j+4];
-				    				Dtime = firstbooking[j+5];
-				    				bokingstatus = firstbooking[j + 6];
-				    				bokingrate = firstbooking[j + 7];
+				    				MobileNo = fields[j];
+				    				Cname = fields[j+1];
+				    				Padd = fields[j+3];
+				    				Dapp = fields[j+4];
+				    				Dtime = fields[j+5];
+				    				bokingstatus = fields[j + 6];
+				    				bokingrate = fields[j + 7];
 				    			}
-				    			myRunnable3.run();
+				    			myRunnableadd.run();
 				                Thread.sleep(300);
 				    		}
-				    		h.post(myRunnable4);
+				    		h.post(myRunnablelist);
 				    	}else{
-				    	h.post(myRunnable);
+				    	h.post(myRunnableempty);
 			         }
 				   }
 				}catch(Exception e){
@@ -118,7 +118,7 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 			}
 		};
 		
-		final Runnable myRunnable3 = new Runnable() {
+		final Runnable myRunnableadd = new Runnable() {
 			public void run() {
 				
 				item = new RowItemhist(MobileNo,Padd,Dapp,Dtime,bokingstatus,bokingrate);
@@ -126,13 +126,13 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 			}
 		};
 		
-		final Runnable myRunnable4 = new Runnable() {
+		final Runnable myRunnablelist = new Runnable() {
 			public void run() {
 				getview();
 			}
 		};
 		
-		final Runnable myRunnable = new Runnable() {
+		final Runnable myRunnableempty = new Runnable() {
 			public void run() {
 			}
 		};

@@ -35,7 +35,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 	List<RowItem> rowItems;
 	CustomListViewAdapter adapter;
 	RowItem item;
-	String[] temp,firstbooking;
+	String[] bookings,fields;
 	String Booking,MobileNo,Cname,Padd,Dapp,Dtime,LastdutyURL,cancelURL;
 	private ApplicationController appController;
 	final Handler h = new Handler();
@@ -74,24 +74,24 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 				    if (resEntityGet != null) {
 				    	if(res.length() > 5){
 				    		// bookings are separated by '|', their fields by '*'
-				    		temp = res.split("\\|");
-				    		for(int i=0;i < temp.length;i++){
-				    			Booking = temp[i];
-				    			firstbooking = Booking.split("\\*");
+				    		bookings = res.split("\\|");
+				    		for(int i=0;i < bookings.length;i++){
+				    			Booking = bookings[i];
+				    			fields = Booking.split("\\*");
 				    			for (int j = 0;j<1;j++) {
-				    				MobileNo = firstbooking[j];
-				    				Cname = firstbooking[j+1];
-				    				Padd = firstbooking[j+2];
-				    				Dapp = firstbooking[j+3];
-				    				Dtime = firstbooking[j+4];
+				    				MobileNo = fields[j];
+				    				Cname = fields[j+1];
+				    				Padd = fields[j+2];
+				    				Dapp = fields[j+3];
+				    				Dtime = fields[j+4];
 				    			
 				    			}
-				    			myRunnable3.run();
+				    			myRunnableadd.run();
 				                Thread.sleep(300);
 				    		}
-				    		h.post(myRunnable4);
+				    		h.post(myRunnablelist);
 				    	}else{
-				    	h.post(myRunnable);
+				    	h.post(myRunnableclose);
 			         }
 				   }
 				}catch(Exception e){
@@ -102,7 +102,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 	   	});t.start();
 
 	}
-		final Runnable myRunnable3 = new Runnable() {
+		final Runnable myRunnableadd = new Runnable() {
 			public void run() {
 				
 				item = new RowItem(MobileNo,Padd,Dapp,Dtime);
@@ -110,13 +110,13 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 			}
 		};
 		
-		final Runnable myRunnable4 = new Runnable() {
+		final Runnable myRunnablelist = new Runnable() {
 			public void run() {
 				getview();
 			}
 		};
 		
-		final Runnable myRunnable = new Runnable() {
+		final Runnable myRunnableclose = new Runnable() {
 			public void run() {
 				progressBar.setVisibility(View.INVISIBLE);
 				dialog.cancel();
@@ -125,7 +125,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 		
 		final Runnable myRunnableerror = new Runnable() {
 			public void run() {
-				myRunnable.run();
+				myRunnableclose.run();
 				Toast.makeText(appController, "No internet connection....", Toast.LENGTH_LONG).show();
 			}
 		};

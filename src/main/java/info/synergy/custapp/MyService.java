@@ -79,12 +79,12 @@ public class MyService extends Service {
 				    if (resEntityGet != null) {
 				    	if(res.length() > 2){
 				    		// response is "offer|offer text"
-				    		String[] temp = res.split("\\|");
-				    		offer= temp[0];
-				    		offervalue = temp[1];
+				    		String[] fields = res.split("\\|");
+				    		offer= fields[0];
+				    		offervalue = fields[1];
 				    		appController.setoffertype(offer);
 				    		appController.setoffertypevalue(offervalue);
-				    		h.post(myRunnable3);
+				    		h.post(myRunnablenotify);
 				    	}
 				    }
 				}catch(Exception e){
@@ -93,7 +93,7 @@ public class MyService extends Service {
 		   	}
 	   	});t.start();
 	}
-		final Runnable myRunnable3 = new Runnable() {
+		final Runnable myRunnablenotify = new Runnable() {
 			public void run() {
 				Intent myIntent = new Intent(getApplicationContext(),Notification_offer.class);
 				myIntent.putExtra("valueId", offer);

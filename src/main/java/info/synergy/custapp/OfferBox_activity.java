@@ -119,28 +119,28 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 						 if(res.length()>5){
 
 							 // coupons are separated by '|', their fields (code, value, valid date) by '*'
-							 String temp[] = res.split("\\|");    
-							 for(int i=0;i<temp.length;i++){
+							 String coupons[] = res.split("\\|");    
+							 for(int i=0;i<coupons.length;i++){
 
-								 String firstbooking[] = temp[i].split("\\*");
+								 String coupon[] = coupons[i].split("\\*");
 
 								 for(int j=0;j<1;j++){
 
-									   coupancode = firstbooking[j];
-									   String coupanvalue = firstbooking[j+1];
+									   coupancode = coupon[j];
+									   String coupanvalue = coupon[j+1];
 									   value = coupanvalue.substring(3);
-									   validdate = firstbooking[j+2]; 
+									   validdate = coupon[j+2]; 
 									  
 								 } 
-								 myRunnable3.run(); 
+								 myRunnableadd.run(); 
 								 Thread.sleep(300);
 							 } 
 							 
-							 h.post(myRunnable4); 
+							 h.post(myRunnablelist); 
 							
 						 } 
 						 else{
-							 h.post(myRunnable); 
+							 h.post(myRunnableclose); 
 						 }
 
 
@@ -155,20 +155,20 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 	}
 	
 	final Handler h = new Handler();
-	final Runnable myRunnable3 = new Runnable() {
+	final Runnable myRunnableadd = new Runnable() {
 		public void run() {
 			
 			item = new Rowitemoffer(value, coupancode, "OFF", "Promo Code-", validdate);
 			rowItems.add(item);
 		}
 	};
-	final Runnable myRunnable4 = new Runnable() {
+	final Runnable myRunnablelist = new Runnable() {
 		public void run() {
 			
 			getview();
 		}
 	};
-	final Runnable myRunnable = new Runnable() {
+	final Runnable myRunnableclose = new Runnable() {
 		public void run() {
 			progressBar.setVisibility(View.INVISIBLE);
 			dialog.cancel();
@@ -176,7 +176,7 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 	};
 	final Runnable myRunnableerror = new Runnable() {
 		public void run() {
-			myRunnable.run();
+			myRunnableclose.run();
 			Toast.makeText(getApplicationContext(), "No internet connection....", Toast.LENGTH_LONG).show();
 		}
 	};
@@ -227,17 +227,17 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		TextView c  = (TextView) arg1.findViewById(R.id.textView_promovalue);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		TextView promo = (TextView) view.findViewById(R.id.textView_promovalue);
 		
-		String jobstatus = c.getText().toString();
+		String code = promo.getText().toString();
 
 		Intent intent = getIntent();
 		String msg = intent.getStringExtra("valueId");
 		{
 			if(msg.contentEquals("a"))
 			{
-				intent.putExtra("valueInfo",jobstatus);
+				intent.putExtra("valueInfo",code);
 				setResult(RESULT_OK,intent);
 				finish();	
 			}

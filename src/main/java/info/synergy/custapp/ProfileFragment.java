@@ -135,7 +135,7 @@ public class ProfileFragment extends Activity {
 		  String img_Path = storeimagepath.getString("image_data", null);
 		  if(img_Path!=null) {
 		    photo = BitmapFactory.decodeFile(img_Path);
-		    h.post(myRunnable2);
+		    h.post(myRunnablephoto);
 		  
 		  }
 		imageuser_profile.setOnClickListener(new OnClickListener() {
@@ -181,7 +181,7 @@ public class ProfileFragment extends Activity {
 	}
 
 	// Create runnable for posting
-	final Runnable myRunnable = new Runnable() {
+	final Runnable myRunnablebalance = new Runnable() {
 		public void run() {
 			txtCvalue.setText(response);
 		}
@@ -202,7 +202,7 @@ public class ProfileFragment extends Activity {
 			Toast.makeText(getApplicationContext(), "No internet connection....", Toast.LENGTH_LONG).show();
 		}
 	};
-	final Runnable myRunnable2 = new Runnable() {
+	final Runnable myRunnablephoto = new Runnable() {
 		public void run() {
 			pbprofile.setVisibility(View.GONE);
 			imageuser_profile.setImageBitmap(photo);
@@ -241,10 +241,10 @@ public class ProfileFragment extends Activity {
 								
 							}
 
-							h.post(myRunnable);
+							h.post(myRunnablebalance);
 						} else {
 							
-							h.post(myRunnable);
+							h.post(myRunnablebalance);
 						}
 						 
 					}
@@ -441,7 +441,7 @@ public class ProfileFragment extends Activity {
 	 	  			      photo = BitmapFactory.decodeFile(uri);
 	 	  			      sendimage();
 	 	  		
-	 	  			   h.post(myRunnable2);
+	 	  			   h.post(myRunnablephoto);
 	 	                }
 	 	            };
 	 	          t.start();
@@ -464,7 +464,7 @@ public class ProfileFragment extends Activity {
 			   
 			    decodeFile(picturePath);			    
 
-				           final Thread t1 = new Thread() {
+				           final Thread t = new Thread() {
 			 	                @Override
 			 	                public void run() {
 			 	                    try {
@@ -478,10 +478,10 @@ public class ProfileFragment extends Activity {
 			 	  			      photo = BitmapFactory.decodeFile(picturePath);
 			 	  			      sendimage();
 			 	  		
-			 	  			   h.post(myRunnable2);
+			 	  			   h.post(myRunnablephoto);
 			 	                }
 			 	            };
-			 	          t1.start();
+			 	          t.start();
 		   }	  		
 			   
 		  }  

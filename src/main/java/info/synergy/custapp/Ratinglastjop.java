@@ -157,7 +157,7 @@ public class Ratinglastjop extends Activity {
 	/**
 	 * Posted through h so the toast runs on the UI thread.
 	 */
-	final Runnable myRunnable = new Runnable() {
+	final Runnable myRunnablenotsent = new Runnable() {
 
 		@Override
 		public void run() {
@@ -179,27 +179,27 @@ public class Ratinglastjop extends Activity {
 					// Only spaces are encoded; other characters pass through as they are.
 					ststusURL = ststusURL.replace(" ", "%20");
 
-					HttpClient httpclient1 = new DefaultHttpClient();
-					HttpGet httpget1 = new HttpGet(ststusURL);
+					HttpClient httpclient = new DefaultHttpClient();
+					HttpGet httpget = new HttpGet(ststusURL);
 
-					HttpResponse responseGet = httpclient1.execute(httpget1);
+					HttpResponse responseGet = httpclient.execute(httpget);
 					HttpEntity resEntityGet = responseGet.getEntity();
 
 					String res = EntityUtils.toString(resEntityGet);
-					httpclient1.getConnectionManager().shutdown();
+					httpclient.getConnectionManager().shutdown();
 					if (resEntityGet != null) {
 						if (res.length() >= 2) {
 							finish();
 						
 						} else {
-							h.post(myRunnable);
+							h.post(myRunnablenotsent);
 						}
 					}
 
 				} catch (Exception e) {
 					// A failed or thrown request keeps the screen open, with the failure toast.
 					System.out.println(e);
-					h.post(myRunnable);
+					h.post(myRunnablenotsent);
 				}
 			}
 		});

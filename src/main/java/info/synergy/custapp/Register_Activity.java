@@ -73,7 +73,7 @@ public class Register_Activity extends Activity {
 	ProgressBar pbprofile;
 	ImageView im;
 	CheckBox chkbox;
-	TextView tv, tv1, tvmain_txtregister;
+	TextView tvheadnote, tvheadnotetwo, tvmain_txtregister;
 	Bitmap bitmap = null, photo;
 	boolean tick = false;
 	int count = 1;
@@ -82,7 +82,7 @@ public class Register_Activity extends Activity {
 	byte[] Binary;
 	String uri;
 	ProgressDialog progDialog;
-	ProgressDialog progDialog1;
+	ProgressDialog progDialogcode;
 	SharedPreferences prefs;
 	Typeface type;
 	private View codeviewgroup;
@@ -102,8 +102,8 @@ public class Register_Activity extends Activity {
 		}
 		appController = (ApplicationController) getApplication();
 
-		tv = (TextView) findViewById(R.id.textView_headnote);
-		tv1 = (TextView) findViewById(R.id.textView_headnotetwo);
+		tvheadnote = (TextView) findViewById(R.id.textView_headnote);
+		tvheadnotetwo = (TextView) findViewById(R.id.textView_headnotetwo);
 		codeviewgroup = (View) findViewById(R.id.relativeLayout9);
 		codeviewgroup.setVisibility(View.GONE);
 		im = (ImageView) findViewById(R.id.imageView_profile);
@@ -120,8 +120,8 @@ public class Register_Activity extends Activity {
 		type = Typeface
 				.createFromAsset(getAssets(),
 						"fonts/HelveticaNeueLTStd-Lt_5.otf");
-		tv.setTypeface(type);
-		tv1.setTypeface(type);
+		tvheadnote.setTypeface(type);
+		tvheadnotetwo.setTypeface(type);
 		tvmain_txtregister.setTypeface(type);
 		edtname = (EditText) findViewById(R.id.editTextfirstname);
 		edtmailid = (EditText) findViewById(R.id.editText_email);
@@ -178,7 +178,7 @@ public class Register_Activity extends Activity {
 				} else {
 					count = 1;
 					if (edtVar_code.getText().toString().length() == 4) {
-						progDialog1 = ProgressDialog.show(
+						progDialogcode = ProgressDialog.show(
 								Register_Activity.this, "", "Verifying ....");
 						vCode = edtVar_code.getText().toString();
 						codeVer_Url = "http://"
@@ -288,7 +288,7 @@ public class Register_Activity extends Activity {
 							Log.e("tag", e.getMessage());
 						}
 						sendimage();
-						h.post(myRunnable2);
+						h.post(myRunnablephoto);
 					}
 				}.start();
 			} else if (requestCode == SELECT_FILE) {
@@ -314,7 +314,7 @@ public class Register_Activity extends Activity {
 							Log.e("tag", e.getMessage());
 						}
 						sendimage();
-						h.post(myRunnable2);
+						h.post(myRunnablephoto);
 					}
 				}.start();
 
@@ -389,7 +389,7 @@ public class Register_Activity extends Activity {
 
 	}
 
-	final Runnable myRunnable2 = new Runnable() {
+	final Runnable myRunnablephoto = new Runnable() {
 		public void run() {
 			tick = true;
 			pbprofile.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class Register_Activity extends Activity {
 						if (res.length() <= 1) {
 
 							progDialog.dismiss();
-							h.post(myRunnable);
+							h.post(myRunnableexists);
 						} else {
 
 							progDialog.dismiss();
@@ -568,7 +568,7 @@ public class Register_Activity extends Activity {
 
 	// ********************************* Alert dialog for Already Exist
 
-	final Runnable myRunnable = new Runnable() {
+	final Runnable myRunnableexists = new Runnable() {
 		public void run() {
 			Builder builder = new AlertDialog.Builder(Register_Activity.this);
 			builder.setMessage("Referral Code/Mobile Number Already Registered.");
@@ -654,7 +654,7 @@ public class Register_Activity extends Activity {
 						String res = EntityUtils.toString(resEntityGet);
 						if (res.contains("1")) {
 
-							progDialog1.dismiss();
+							progDialogcode.dismiss();
 							Intent intent = new Intent(getApplicationContext(),
 									MainActivity.class);
 							startActivity(intent);
@@ -662,7 +662,7 @@ public class Register_Activity extends Activity {
 
 						} else {
 
-							progDialog1.dismiss();
+							progDialogcode.dismiss();
 							h.post(myRunnableVcode);
 
 						}
@@ -670,7 +670,7 @@ public class Register_Activity extends Activity {
 					}
 
 				} catch (Exception e) {
-					progDialog1.dismiss();
+					progDialogcode.dismiss();
 					h.post(myRunnableerror);
 					System.out.println(e);
 				}
