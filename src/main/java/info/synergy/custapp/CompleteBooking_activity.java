@@ -65,7 +65,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 	static final int TIME_DIALOG_ID = 999;
 	static final int DATE_PICKER_ID = 1111;
 	public static final String inputFormat = "HH:mm";
-	String dateCompareOne,ID="0",comtime,stringtxttime,newtime,hRtime;
+	String pickhour,ID="0",comtime,stringtxttime,newtime,hRtime;
 	int  Hr,ctime;
 	Dialog dialogprogress,dialog;
 	ProgressBar progressBar;
@@ -77,7 +77,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 	private int hour;
 	private int minute;
 	private int am_pm,pickerhour;	
-	double latcurrent,longcurrent,distance=0;
+	double latcity,longcity,distance=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -201,7 +201,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 
 				if(settime == true)
 				{
-					dateCompareOne = comtime;	
+					pickhour = comtime;	
 				}
 				String st = txtdate.getText().toString();	
 				SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -223,7 +223,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 				{
 					newcouponcode = couponcode;
 				}
-				int comcrttime = Integer.parseInt(dateCompareOne);
+				int comcrttime = Integer.parseInt(pickhour);
 				ctime = Integer.parseInt(comtime);
 				newtime = String.valueOf(ctime);
 				hRtime = String.valueOf(comcrttime);
@@ -275,14 +275,14 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 									msg="Cab service not avilable for this location";
 									showtoast();
 								}else
-									downloadpopupnumber();
+									trackingnumberpopup();
 							}else if(lati.contains("22"))
 							{
 								if(distance>=21){
 									msg="Cab service not avilable for this location";
 									showtoast();
 								}else
-									downloadpopupnumber();
+									trackingnumberpopup();
 							}else{
 								msg="Cab service not avilable for this location";
 								showtoast();
@@ -319,14 +319,14 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 									msg="Cab service not avilable for this location";
 									showtoast();
 								}else
-									downloadpopupnumber();
+									trackingnumberpopup();
 							}else if(lati.contains("22"))
 							{
 								if(distance>=21){
 									msg="Cab service not avilable for this location";
 									showtoast();
 								}else
-									downloadpopupnumber();
+									trackingnumberpopup();
 							}else{
 								msg="Cab service not avilable for this location";
 								showtoast();
@@ -391,7 +391,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 
 	private void updateTime(int hours,int mins) 
 	{
-		dateCompareOne = String.valueOf(hours);
+		pickhour = String.valueOf(hours);
 		String timeSet;
 		if (hours > 12) 
 		{
@@ -562,9 +562,9 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		textcompleteMsg.setTypeface(type);
 
 		dialog.show();
-		Button declineButton = (Button) dialog.findViewById(R.id.button_completejob);
-		declineButton.setTypeface(type);
-		declineButton.setOnClickListener(new OnClickListener()
+		Button okButton = (Button) dialog.findViewById(R.id.button_completejob);
+		okButton.setTypeface(type);
+		okButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -649,11 +649,11 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		String lati=appController.getPickupLatitute().substring(0,2);
 		System.out.println(lati+".......................");
 		if(lati.contains("21"))
-		{latcurrent = 21.244889;	longcurrent =  81.641887;}
+		{latcity = 21.244889;	longcity =  81.641887;}
 		else if(lati.contains("22"))
-		{latcurrent = 22.087014;	longcurrent =  82.143165;}
+		{latcity = 22.087014;	longcity =  82.143165;}
 
-		distance=getDistance(latcurrent,longcurrent,Double.parseDouble(appController.getPickupLatitute()),Double.parseDouble(appController.getPickupLongitute()));
+		distance=getDistance(latcity,longcity,Double.parseDouble(appController.getPickupLatitute()),Double.parseDouble(appController.getPickupLongitute()));
 
 	}
 	public double getDistance(double lat1,double lon1,double lat2,double lon2 ) 
@@ -663,7 +663,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		dist=(dist/0.0002777)*30/1000;
 		return dist;
 	}
-	private void downloadpopupnumber()
+	private void trackingnumberpopup()
 	{
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -671,32 +671,32 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		TextView text =(TextView)dialog.findViewById(R.id.textDialog);
 		text.setTypeface(type);
 		EditText edtdescp=(EditText)dialog.findViewById(R.id.editText_description);
-		final EditText edprice=(EditText)dialog.findViewById(R.id.editTextdialog);
+		final EditText edtnumber=(EditText)dialog.findViewById(R.id.editTextdialog);
 		edtdescp.setTypeface(type);
-		edprice.setTypeface(type);
+		edtnumber.setTypeface(type);
 		dialog.show();
-		Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
-		declineButton.setTypeface(type);
-		declineButton.setOnClickListener(new OnClickListener()
+		Button submitButton = (Button) dialog.findViewById(R.id.declineButton);
+		submitButton.setTypeface(type);
+		submitButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				
-			if(edprice.getText().length()<10)
+			if(edtnumber.getText().length()<10)
 				Toast.makeText(getApplicationContext(), "Please Enter mobile number",Toast.LENGTH_LONG).show();
 				else
 				{
-				trackingnumber=edprice.getText().toString();
+				trackingnumber=edtnumber.getText().toString();
 				sendnewjobdata();
 				dialog.dismiss();
 				}
 				
 			}	    
 		});
-		Button declineButtonno = (Button) dialog.findViewById(R.id.button_notsubmit);
-		declineButtonno.setTypeface(type);
-		declineButtonno.setOnClickListener(new OnClickListener()
+		Button skipButton = (Button) dialog.findViewById(R.id.button_notsubmit);
+		skipButton.setTypeface(type);
+		skipButton.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
 			{

@@ -35,7 +35,7 @@ import org.apache.http.util.EntityUtils;
 public class Forgot_PassActivity extends Activity {
 	TextView tvmainheading_forgopswd, tvmainline, tvmainsecond;
 	Button btnforgotpw, btnSubmitpswrd, btnCancelpswrd;
-	EditText edxtforgotmailid, edtxnewPasswrd, edtxRepasswrd,
+	EditText edxtforgotmobile, edtxnewPasswrd, edtxRepasswrd,
 			edtxVcodepaswrd;
 	ProgressDialog progDialog;
 	private View mViewGroup;
@@ -52,8 +52,8 @@ public class Forgot_PassActivity extends Activity {
 	};
 	final Runnable myRunnableretry = new Runnable() {
 		public void run() {
-			edxtforgotmailid.setError("Mobile number not valid");
-			edxtforgotmailid.setHintTextColor(Color.parseColor("#fbac03"));
+			edxtforgotmobile.setError("Mobile number not valid");
+			edxtforgotmobile.setHintTextColor(Color.parseColor("#fbac03"));
 		}
 	};
 	final Runnable myRunnablesave = new Runnable() {
@@ -102,11 +102,11 @@ public class Forgot_PassActivity extends Activity {
 		tvmainsecond.setTypeface(type);
 		tvmainline.setTypeface(type);
 		tvmainheading_forgopswd.setTypeface(type);
-		edxtforgotmailid = (EditText) findViewById(R.id.editText_pswrd);
+		edxtforgotmobile = (EditText) findViewById(R.id.editText_pswrd);
 		edtxnewPasswrd = (EditText) findViewById(R.id.edit_forgotnewPswrd);
 		edtxRepasswrd = (EditText) findViewById(R.id.edit_forgotREPswrd);
 		edtxVcodepaswrd = (EditText) findViewById(R.id.edit_paswrdvCode);
-		edxtforgotmailid.setTypeface(type);
+		edxtforgotmobile.setTypeface(type);
 		mViewGroup = (View) findViewById(R.id.layoutRepassword);
 		mViewGroup.setVisibility(View.GONE);
 		btnforgotpw = (Button) findViewById(R.id.button_password);
@@ -122,21 +122,21 @@ public class Forgot_PassActivity extends Activity {
 		btnforgotpw.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				if (edxtforgotmailid.getText().toString().length() >= 10) {
+				if (edxtforgotmobile.getText().toString().length() >= 10) {
 
 					pswrdURL = "http://"
 							+ appController.getServerUrl().toString()
 							+ "/MOBILE_FORGOTPASSWORD.aspx?CNO=@CNO&IMEI=@IMEI";
-					pswrdURL = pswrdURL.replace("@CNO", encodeParam(edxtforgotmailid
+					pswrdURL = pswrdURL.replace("@CNO", encodeParam(edxtforgotmobile
 							.getText().toString()));
 					pswrdURL = pswrdURL.replace("@IMEI", appController
 							.getImei().toString());
-					appController.setCustomerPhoneNo(edxtforgotmailid
+					appController.setCustomerPhoneNo(edxtforgotmobile
 							.getText().toString());
 					workerThreadotp();
 				} else {
-					edxtforgotmailid.setError("Enter mobile number");
-					edxtforgotmailid.setHintTextColor(Color.parseColor("#110F10"));
+					edxtforgotmobile.setError("Enter mobile number");
+					edxtforgotmobile.setHintTextColor(Color.parseColor("#110F10"));
 				}
 
 			}

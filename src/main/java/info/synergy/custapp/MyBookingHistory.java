@@ -40,7 +40,7 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 	CustomListViewAdapterhistory adapter;
 	RowItemhist item;
 	String[] bookings,fields;
-	String Booking,MobileNo,Cname,Padd,Dapp,Dtime,bokingstatus,bokingrate,jobstatus;
+	String Booking,JobNo,Cname,Padd,Dapp,Dtime,bokingstatus,bokingrate,jobstatus;
 	String histURL,rateURL;
 	private ApplicationController appController;
 	final Handler h = new Handler();
@@ -88,7 +88,7 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 				    			Booking = bookings[i];
 				    			fields = Booking.split("\\*");
 				    			for (int j = 0;j<1;j++) {
-				    				MobileNo = fields[j];
+				    				JobNo = fields[j];
 				    				Cname = fields[j+1];
 				    				Padd = fields[j+3];
 				    				Dapp = fields[j+4];
@@ -121,7 +121,7 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 		final Runnable myRunnableadd = new Runnable() {
 			public void run() {
 				
-				item = new RowItemhist(MobileNo,Padd,Dapp,Dtime,bokingstatus,bokingrate);
+				item = new RowItemhist(JobNo,Padd,Dapp,Dtime,bokingstatus,bokingrate);
 				rowItems.add(item);
 			}
 		};
@@ -155,10 +155,10 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 		 RatingBar lastrate = (RatingBar) view.findViewById(R.id.ratingBar_job);
 		 float lastvalue = lastrate.getRating();
 		 if(jobstatus.contains("Completed")&& lastvalue == 0){
-			downloadpopup();
+			ratepopup();
 		}
 	}
-	private void downloadpopup() {
+	private void ratepopup() {
 		final Dialog dialog = new Dialog(this.getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.rateride_activity);
@@ -178,11 +178,11 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 		final EditText edtdescp = (EditText) dialog.findViewById(R.id.editText_suggestionrate);
 		edtdescp.setTypeface(type);
 		dialog.show();
-		Button declineButton = (Button) dialog
+		Button rateButton = (Button) dialog
 				.findViewById(R.id.declineButton_rate);
 		
-		declineButton.setTypeface(type);
-		declineButton.setOnClickListener(new View.OnClickListener() {
+		rateButton.setTypeface(type);
+		rateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				 if(RatingValue == null){

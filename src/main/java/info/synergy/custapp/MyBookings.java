@@ -36,7 +36,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 	CustomListViewAdapter adapter;
 	RowItem item;
 	String[] bookings,fields;
-	String Booking,MobileNo,Cname,Padd,Dapp,Dtime,LastdutyURL,cancelURL;
+	String Booking,JobNo,Cname,Padd,Dapp,Dtime,LastdutyURL,cancelURL;
 	private ApplicationController appController;
 	final Handler h = new Handler();
 	ProgressDialog progressdialog1;
@@ -79,7 +79,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 				    			Booking = bookings[i];
 				    			fields = Booking.split("\\*");
 				    			for (int j = 0;j<1;j++) {
-				    				MobileNo = fields[j];
+				    				JobNo = fields[j];
 				    				Cname = fields[j+1];
 				    				Padd = fields[j+2];
 				    				Dapp = fields[j+3];
@@ -105,7 +105,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 		final Runnable myRunnableadd = new Runnable() {
 			public void run() {
 				
-				item = new RowItem(MobileNo,Padd,Dapp,Dtime);
+				item = new RowItem(JobNo,Padd,Dapp,Dtime);
 				rowItems.add(item);
 			}
 		};

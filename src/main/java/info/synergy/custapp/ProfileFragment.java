@@ -160,12 +160,12 @@ public class ProfileFragment extends Activity {
 			}
 		});
 		
-	RelativeLayout layabsolote=(RelativeLayout) findViewById(R.id.layoutredeem);
-	layabsolote.setOnClickListener(new OnClickListener() {
+	RelativeLayout layredeem=(RelativeLayout) findViewById(R.id.layoutredeem);
+	layredeem.setOnClickListener(new OnClickListener() {
 		
 		@Override
 		public void onClick(View view) {
-			downloadpopup();
+			redeempopup();
 		}
 	});
 		
@@ -258,7 +258,7 @@ public class ProfileFragment extends Activity {
 	}
 	
 	
-	private void downloadpopup() {
+	private void redeempopup() {
 		// custom dialog
 		final Dialog dialog = new Dialog(this);
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -268,19 +268,19 @@ public class ProfileFragment extends Activity {
 
 	final	EditText edtdescp = (EditText) dialog
 				.findViewById(R.id.editText_description);
-		final EditText edprice=(EditText)dialog.findViewById(R.id.editTextdialog);
+		final EditText edtamount=(EditText)dialog.findViewById(R.id.editTextdialog);
 		edtdescp.setTypeface(type);
-		edprice.setTypeface(type);
+		edtamount.setTypeface(type);
 		
 		dialog.show();
-		Button declineButton = (Button) dialog.findViewById(R.id.declineButton);
+		Button redeemButton = (Button) dialog.findViewById(R.id.declineButton);
 		// validate the input, then send the redeem request
-		declineButton.setTypeface(type);
-		declineButton.setOnClickListener(new OnClickListener() {
+		redeemButton.setTypeface(type);
+		redeemButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				if(edprice.getText().toString().length()>=1&&Double.parseDouble(edprice.getText().toString())>=100){
+				if(edtamount.getText().toString().length()>=1&&Double.parseDouble(edtamount.getText().toString())>=100){
 				     if(edtdescp.getText().toString().length()>=5){
 				    	    
 							
@@ -289,7 +289,7 @@ public class ProfileFragment extends Activity {
 
 							urlredeem = urlredeem.replace("@IMEINO", appController.getImei().toString());
 							urlredeem = urlredeem.replace("@MOBILENO", appController.getCustomerPhoneNo().toString());
-							urlredeem = urlredeem.replace("@AMOUNT", edprice.getText().toString());
+							urlredeem = urlredeem.replace("@AMOUNT", edtamount.getText().toString());
 							urlredeem = urlredeem.replace("@DESC", Uri.encode(edtdescp.getText().toString()));
 							
 							

@@ -31,7 +31,7 @@ public class Ratinglastjop extends Activity {
 	TextView tDist;
 	TextView txtbookingID;
 	Button btnsubmit;
-	String value,fare,tdistance;
+	String jobnumber,fare,tdistance;
 	String ststusURL;
 	private ApplicationController appController;
 	
@@ -57,7 +57,7 @@ public class Ratinglastjop extends Activity {
 		Intent i = getIntent();
 
 		if (i.hasExtra("jobnumber")) {
-			value = i.getStringExtra("jobnumber");
+			jobnumber = i.getStringExtra("jobnumber");
 			fare = i.getStringExtra("jobfare");
 			tdistance = i.getStringExtra("jobdist");
 		}
@@ -72,7 +72,7 @@ public class Ratinglastjop extends Activity {
 		tFare = (TextView) findViewById(R.id.textbill);
 		txtbookingID = (TextView) findViewById(R.id.textView_jobid);
 		tFare.setText(fare);
-		txtbookingID.setText(value);
+		txtbookingID.setText(jobnumber);
 		
 		TextView tvmaintitle = (TextView) findViewById(R.id.textView_title);
 		TextView tvmaindist = (TextView) findViewById(R.id.textView_titleDist);
@@ -136,7 +136,7 @@ public class Ratinglastjop extends Activity {
 				+ "/MOBILE_FEEDBACK.aspx?JOBNO=@JOBNO&COMP=@COMP&TICK=@TICK";
 
 		// Needs the "jobnumber" extra, because replacing with a null value throws.
-		ststusURL = ststusURL.replace("@JOBNO", value);
+		ststusURL = ststusURL.replace("@JOBNO", jobnumber);
 		ststusURL = ststusURL.replace("@COMP", "NA");
 		ststusURL = ststusURL.replace("@TICK", RatingValue);
 

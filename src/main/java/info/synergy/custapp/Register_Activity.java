@@ -65,7 +65,7 @@ import org.ksoap2.transport.AndroidHttpTransport;
 public class Register_Activity extends Activity {
 	static final int REQUEST_CAMERA = 1;
 	static final int SELECT_FILE = 2;
-	EditText edtname, edtmailid, edtnatinlty, edtpaswrd, edtaddress,
+	EditText edtname, edtmailid, edtconfirmpaswrd, edtpaswrd, edtaddress,
 			edtREFCODE, edtnumber, edtVar_code;
 	Button but_reg, butoon_verCode;
 	Handler h = new Handler();
@@ -127,12 +127,12 @@ public class Register_Activity extends Activity {
 		edtmailid = (EditText) findViewById(R.id.editText_email);
 		edtpaswrd = (EditText) findViewById(R.id.editText_password);
 		edtVar_code = (EditText) findViewById(R.id.editText_verificationCode_value);
-		edtnatinlty = (EditText) findViewById(R.id.editText_ID);
+		edtconfirmpaswrd = (EditText) findViewById(R.id.editText_ID);
 		edtname.setTypeface(type);
 		edtmailid.setTypeface(type);
 		edtpaswrd.setTypeface(type);
 		edtVar_code.setTypeface(type);
-		edtnatinlty.setTypeface(type);
+		edtconfirmpaswrd.setTypeface(type);
 
 		but_reg = (Button) findViewById(R.id.btnregtdata);
 		butoon_verCode = (Button) findViewById(R.id.button_resendCode);
@@ -445,10 +445,10 @@ public class Register_Activity extends Activity {
 		} else if (edtpaswrd.getText().toString().length() == 0) {
 			edtpaswrd.setError("Enter password");
 			edtpaswrd.setHintTextColor(Color.parseColor("#110F10"));
-		} else if (!edtnatinlty.getText().toString()
+		} else if (!edtconfirmpaswrd.getText().toString()
 				.equals(edtpaswrd.getText().toString())) {
-			edtnatinlty.setError("Password not matched");
-			edtnatinlty.setHintTextColor(Color.parseColor("#110F10"));
+			edtconfirmpaswrd.setError("Password not matched");
+			edtconfirmpaswrd.setHintTextColor(Color.parseColor("#110F10"));
 		} else {
 
 			if (edtREFCODE.getText().toString().length() <= 1) {
@@ -610,10 +610,10 @@ public class Register_Activity extends Activity {
 			textconfirm.setTypeface(type);
 			textcompleteMsg.setTypeface(type);
 			dialog.show();
-			Button declineButton = (Button) dialog
+			Button okButton = (Button) dialog
 					.findViewById(R.id.button_completejob);
-			declineButton.setTypeface(type);
-			declineButton.setOnClickListener(new OnClickListener() {
+			okButton.setTypeface(type);
+			okButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
