@@ -194,7 +194,6 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 			public void onClick(View v)
 			{
 				stringtxttime=txttime.getText().toString();
-				stringtxttime.substring(0,5);
 				String ampm = stringtxttime.substring(6,8);
 				String campm = currentTime.substring(6,8);
 				comtime = currentTime.substring(0, 2);
@@ -640,8 +639,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		}
 		Bundle bundle = data.getExtras();
 		if (bundle != null && bundle.containsKey("valueInfo")) {
-			String ab= data.getStringExtra("valueInfo");
-			editpromocode.setText(ab);
+			editpromocode.setText(data.getStringExtra("valueInfo"));
 		}	
 	}
 	private void distance()

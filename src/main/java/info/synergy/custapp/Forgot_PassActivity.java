@@ -107,7 +107,7 @@ public class Forgot_PassActivity extends Activity {
 		edtxRepasswrd = (EditText) findViewById(R.id.edit_forgotREPswrd);
 		edtxVcodepaswrd = (EditText) findViewById(R.id.edit_paswrdvCode);
 		edxtforgotmobile.setTypeface(type);
-		mViewGroup = (View) findViewById(R.id.layoutRepassword);
+		mViewGroup = findViewById(R.id.layoutRepassword);
 		mViewGroup.setVisibility(View.GONE);
 		btnforgotpw = (Button) findViewById(R.id.button_password);
 		btnSubmitpswrd = (Button) findViewById(R.id.button_submitcodepasswrd);

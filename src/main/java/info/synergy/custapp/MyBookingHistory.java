@@ -148,8 +148,7 @@ public class MyBookingHistory extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		
-		 String selectedFromList =(String) (listViewhist.getItemAtPosition(position).toString());
-		 boknum = selectedFromList;
+		 boknum = listViewhist.getItemAtPosition(position).toString();
 		 TextView statusText = (TextView ) view.findViewById(R.id.textViewbookingstatus);
 		 jobstatus = statusText.getText().toString();
 		 RatingBar lastrate = (RatingBar) view.findViewById(R.id.ratingBar_job);

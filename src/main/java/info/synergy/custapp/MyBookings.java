@@ -144,8 +144,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		
-		 String selectedFromList =(String) (listView.getItemAtPosition(position).toString());
-		 String num = selectedFromList;
+		 String num = listView.getItemAtPosition(position).toString();
 		 TextView timeText = (TextView) view.findViewById(R.id.datetime2);
 		 picktime = timeText.getText().toString();
 		 TextView addressText = (TextView ) view.findViewById(R.id.pikadd);

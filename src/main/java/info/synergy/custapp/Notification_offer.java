@@ -57,9 +57,6 @@ public class Notification_offer extends Activity {
 		txt_offername.setTypeface(type);
 		txt_offertext.setTypeface(type);
 		
-		appController.getoffertype().toString();
-		appController.getoffertypevalue().toString();
-		
 		txt_offername.setText(appController.getoffertype().toString());
 		txt_offertext.setText(appController.getoffertypevalue().toString());
 	}

@@ -104,7 +104,7 @@ public class Register_Activity extends Activity {
 
 		tvheadnote = (TextView) findViewById(R.id.textView_headnote);
 		tvheadnotetwo = (TextView) findViewById(R.id.textView_headnotetwo);
-		codeviewgroup = (View) findViewById(R.id.relativeLayout9);
+		codeviewgroup = findViewById(R.id.relativeLayout9);
 		codeviewgroup.setVisibility(View.GONE);
 		im = (ImageView) findViewById(R.id.imageView_profile);
 		pbprofile = (ProgressBar) findViewById(R.id.progressBar_profile);
@@ -457,8 +457,7 @@ public class Register_Activity extends Activity {
 				refralCODE = edtREFCODE.getText().toString();
 			}
 			if ((edtmailid.getText().toString().matches(emailPattern))
-					&& (edtmailid.getText().toString().length() < 5 ? false
-							: true == true)) {
+					&& (edtmailid.getText().toString().length() >= 5)) {
 
 				userName = edtname.getText().toString();
 				userMobile = edtnumber.getText().toString();
