@@ -85,7 +85,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setContentView(R.layout.completebooking_activity);
 		appController = (ApplicationController) getApplication();
-		if (android.os.Build.VERSION.SDK_INT > 11) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 			SpannableString s = new SpannableString("");
@@ -145,7 +145,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		pickerhour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
 		minute = mcurrentTime.get(Calendar.MINUTE);
 		am_pm = mcurrentTime.get(Calendar.AM_PM);
-		if(am_pm==0){
+		if(am_pm==Calendar.AM){
 			ampm="AM";
 		}else
 			ampm="PM";

@@ -35,7 +35,7 @@ public class FareChart_Activity extends Activity
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.farecard);
 
-		if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 11)
+		if (Integer.valueOf(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 			SpannableString s = new SpannableString("");
 			s.setSpan(new TypefaceSpan(

@@ -33,7 +33,7 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		appController = (ApplicationController) getApplication();
-		if (getSharedPreferences("detail", 0).contains("Token")) {
+		if (getSharedPreferences("detail", MODE_PRIVATE).contains("Token")) {
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			return;
@@ -100,7 +100,7 @@ public class LoginActivity extends Activity {
 	final Runnable myRunnablelogin = new Runnable() {
 		public void run() {
 			String[] fields = res.split("\\*");
-			getSharedPreferences("detail", 0).edit().putString("Token", fields[0]).commit();
+			getSharedPreferences("detail", MODE_PRIVATE).edit().putString("Token", fields[0]).commit();
 			appController.setCustomerName(fields[1]);
 			appController.setCustomerPhoneNo(edtnumber.getText().toString());
 			appController.setMailid(fields[2]);

@@ -30,7 +30,7 @@ public class Notification_offer extends Activity {
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.notification_offer);
 		appController = (ApplicationController) getApplication();
-		if (Integer.valueOf(Build.VERSION.SDK) >= 11) {
+		if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 
 			SpannableString s = new SpannableString("");
 

@@ -56,7 +56,7 @@ public class OfferBox_activity extends Activity implements  AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.main_offeractivity);
-		if(Integer.valueOf(Build.VERSION.SDK)>=11)
+		if(Integer.valueOf(Build.VERSION.SDK)>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			SpannableString s = new SpannableString("");
 			s.setSpan(new TypefaceSpan("HelveticaNeueLTStd-Lt_5.otf"), 0, s.length(),

@@ -79,7 +79,7 @@ public class ProfileFragment extends Activity {
 		 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		 getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.fragment_profile);
-       if (Integer.valueOf(android.os.Build.VERSION.SDK)>=11) {
+       if (Integer.valueOf(android.os.Build.VERSION.SDK)>=android.os.Build.VERSION_CODES.HONEYCOMB) {
 			SpannableString s = new SpannableString("");
 			s.setSpan(new TypefaceSpan("HelveticaNeueLTStd-Lt_5.otf"), 0, s.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ActionBar actionBar = getActionBar();
@@ -131,7 +131,7 @@ public class ProfileFragment extends Activity {
 		edtxtUser_email.setText(appController.getMailid().toString());
 		txtMnumber.setText(appController.getCustomerPhoneNo().toString());
 		getcreditbal();
-		storeimagepath = getSharedPreferences("MyPrefs",0);
+		storeimagepath = getSharedPreferences(MyPREFERENCES,MODE_PRIVATE);
 		  String img_Path = storeimagepath.getString("image_data", null);
 		  if(img_Path!=null) {
 		    photo = BitmapFactory.decodeFile(img_Path);
@@ -231,7 +231,7 @@ public class ProfileFragment extends Activity {
 								Intent broadcastIntent = new Intent();
 								broadcastIntent.setAction("com.package.ACTION_LOGOUT");
 								sendBroadcast(broadcastIntent);
-								prefs = getSharedPreferences("detail", 0);
+								prefs = getSharedPreferences("detail", MODE_PRIVATE);
 			                    prefs.edit().remove("Token").commit();
 			                    finish();
 								

@@ -95,7 +95,7 @@ public class Register_Activity extends Activity {
 		setContentView(R.layout.regist_activity);
 		getActionBar().hide();
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -543,7 +543,7 @@ public class Register_Activity extends Activity {
 							progDialog.dismiss();
 							h.post(myRunnablesaved);
 
-							prefs = getSharedPreferences("detail", 0);
+							prefs = getSharedPreferences("detail", MODE_PRIVATE);
 							Editor editor = prefs.edit();
 							editor.putString("Token", res);
 							editor.commit();

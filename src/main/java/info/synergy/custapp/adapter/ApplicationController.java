@@ -16,7 +16,7 @@ public class ApplicationController extends Application {
 			national = "", jobDate = "";
 
 	private SharedPreferences detail() {
-		return getSharedPreferences("detail", 0);
+		return getSharedPreferences("detail", MODE_PRIVATE);
 	}
 
 	private void keep(String key, String value) {
