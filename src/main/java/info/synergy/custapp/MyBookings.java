@@ -39,7 +39,7 @@ public class MyBookings extends Fragment implements AdapterView.OnItemClickListe
 	String Booking,JobNo,Cname,Padd,Dapp,Dtime,LastdutyURL,cancelURL;
 	private ApplicationController appController;
 	final Handler h = new Handler();
-	ProgressDialog progressdialog1;
+	ProgressDialog progressdialog;
 	ProgressBar progressBar;
 	String pickadd,picktime;
 	Dialog dialog;

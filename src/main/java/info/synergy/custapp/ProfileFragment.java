@@ -525,11 +525,11 @@ public class ProfileFragment extends Activity {
 	 
 		public void decodeFile(String filePath) {
 			pbprofile.setVisibility(View.VISIBLE);
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(filePath, o);
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(filePath, bounds);
 			final int REQUIRED_SIZE = 1024;
-			int width_tmp = o.outWidth, height_tmp = o.outHeight;
+			int width_tmp = bounds.outWidth, height_tmp = bounds.outHeight;
 			int scale = 1;
 			// halve the sample size until both sides are below REQUIRED_SIZE
 			while (true) {
@@ -539,9 +539,9 @@ public class ProfileFragment extends Activity {
 				height_tmp /= 2;
 				scale *= 2;
 			}
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = scale;
-			photo = BitmapFactory.decodeFile(filePath, o2);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = scale;
+			photo = BitmapFactory.decodeFile(filePath, options);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			Binary = bos.toByteArray();

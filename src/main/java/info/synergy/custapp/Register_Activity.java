@@ -360,15 +360,15 @@ public class Register_Activity extends Activity {
 	public void decodeFile(String filePath) {
 		pbprofile.setVisibility(View.VISIBLE);
 		// Decode image size
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(filePath, o);
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filePath, bounds);
 
 		// The new size we want to scale to
 		final int REQUIRED_SIZE = 1024;
 
 		// Find the correct scale value. It should be the power of 2.
-		int width_tmp = o.outWidth, height_tmp = o.outHeight;
+		int width_tmp = bounds.outWidth, height_tmp = bounds.outHeight;
 		int scale = 1;
 		while (true) {
 			if (width_tmp < REQUIRED_SIZE && height_tmp < REQUIRED_SIZE) {
@@ -380,9 +380,9 @@ public class Register_Activity extends Activity {
 		}
 
 		// Decode with inSampleSize
-		BitmapFactory.Options o2 = new BitmapFactory.Options();
-		o2.inSampleSize = scale;
-		photo = BitmapFactory.decodeFile(filePath, o2);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = scale;
+		photo = BitmapFactory.decodeFile(filePath, options);
 		final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 		Binary = bos.toByteArray();
