@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: book a cab now or later from the main screen, with a coupon picked from the offers. */
+/** Book a cab now or later from the main screen, with a coupon picked from the offers. */
 public class BookingTest extends AppTest {
 
 	@Before

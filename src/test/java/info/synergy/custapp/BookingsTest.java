@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 11: my bookings, cancelling one, the history with its rating, and rating the last ride. */
+/** My bookings, cancelling one, the history with its rating, and rating the last ride. */
 public class BookingsTest extends AppTest {
 
 	@Before

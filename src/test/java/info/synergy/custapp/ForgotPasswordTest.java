@@ -12,7 +12,7 @@ import info.synergyMycabs.custapp.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: forgot password. */
+/** Forgot password. */
 public class ForgotPasswordTest extends AppTest {
 
 	@Test

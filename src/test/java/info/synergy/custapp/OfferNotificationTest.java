@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 16: the alarm that the main screen sets brings the server's offer as a notification. */
+/** The alarm that the main screen sets brings the server's offer as a notification. */
 public class OfferNotificationTest extends AppTest {
 
 	@Test

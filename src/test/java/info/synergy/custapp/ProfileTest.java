@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 15: the fare chart, the profile with its photo, redeeming credits, and logging out. */
+/** The fare chart, the profile with its photo, redeeming credits, and logging out. */
 public class ProfileTest extends AppTest {
 	MainActivity main;
 

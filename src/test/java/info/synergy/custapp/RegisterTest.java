@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 4: register, verify the code (or resend it), and the registration photo. */
+/** Register, verify the code (or resend it), and the registration photo. */
 public class RegisterTest extends AppTest {
 
 	private Register_Activity form(String mobile, String confirm, String refcode) {

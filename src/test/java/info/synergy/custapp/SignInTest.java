@@ -11,7 +11,7 @@ import info.synergyMycabs.custapp.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: sign in, from the launcher. */
+/** Sign in, from the launcher. */
 public class SignInTest extends AppTest {
 
 	@Test
