@@ -32,7 +32,7 @@ public class MyService extends Service {
 	String Address = "NA";
 	double latitudenet, longitudenet;
 	int cid, lac;
-	String cabsstatus,mImeiNumber,offer,offervalue;
+	String offerURL,mImeiNumber,offer,offervalue;
 	final Handler h = new Handler();
 	NotificationManager notificationManager;
 	Notification myNotification;
@@ -60,18 +60,18 @@ public class MyService extends Service {
 		ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 	    if (activeNetwork != null && activeNetwork.isConnected()){
-	    	cabsstatus = "http://" + appController.getServerUrl() + "/MOBILE_PUSHNOTIFICATION.aspx";
-			getstatusdata();
+	    	offerURL = "http://" + appController.getServerUrl() + "/MOBILE_PUSHNOTIFICATION.aspx";
+			getofferdata();
 	    }
 		
 	}
-	private void getstatusdata() {
+	private void getofferdata() {
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {		    	   				
 				try{
 				    HttpClient httpclient = new DefaultHttpClient();
-				    HttpGet httpget = new HttpGet(cabsstatus);
+				    HttpGet httpget = new HttpGet(offerURL);
 				    HttpResponse responseGet = httpclient.execute(httpget);  
 				    HttpEntity resEntityGet = responseGet.getEntity();
 				    String res = EntityUtils.toString(resEntityGet);

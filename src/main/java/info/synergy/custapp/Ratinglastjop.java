@@ -32,7 +32,7 @@ public class Ratinglastjop extends Activity {
 	TextView txtbookingID;
 	Button btnsubmit;
 	String jobnumber,fare,tdistance;
-	String ststusURL;
+	String feedbackURL;
 	private ApplicationController appController;
 	
 	/**
@@ -99,7 +99,7 @@ public class Ratinglastjop extends Activity {
 				// default of 3.5 is never what gets sent.
 				if(clickratin == false)
 				{
-					sendStatus();  
+					sendFeedback();  
 				}
 				else
 				{
@@ -130,15 +130,15 @@ public class Ratinglastjop extends Activity {
 	 * The URL is rebuilt from the template on every send. Each tap that passes the checks starts
 	 * another request.
 	 */
-	private void sendStatus() {
+	private void sendFeedback() {
 
-		ststusURL = "http://" + appController.getServerUrl().toString()
+		feedbackURL = "http://" + appController.getServerUrl().toString()
 				+ "/MOBILE_FEEDBACK.aspx?JOBNO=@JOBNO&COMP=@COMP&TICK=@TICK";
 
 		// Needs the "jobnumber" extra, because replacing with a null value throws.
-		ststusURL = ststusURL.replace("@JOBNO", jobnumber);
-		ststusURL = ststusURL.replace("@COMP", "NA");
-		ststusURL = ststusURL.replace("@TICK", RatingValue);
+		feedbackURL = feedbackURL.replace("@JOBNO", jobnumber);
+		feedbackURL = feedbackURL.replace("@COMP", "NA");
+		feedbackURL = feedbackURL.replace("@TICK", RatingValue);
 
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -177,10 +177,10 @@ public class Ratinglastjop extends Activity {
 
 					// HttpGet builds a URI from this string, and a raw space would make it throw.
 					// Only spaces are encoded; other characters pass through as they are.
-					ststusURL = ststusURL.replace(" ", "%20");
+					feedbackURL = feedbackURL.replace(" ", "%20");
 
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpGet httpget = new HttpGet(ststusURL);
+					HttpGet httpget = new HttpGet(feedbackURL);
 
 					HttpResponse responseGet = httpclient.execute(httpget);
 					HttpEntity resEntityGet = responseGet.getEntity();
