@@ -65,7 +65,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 	static final int TIME_DIALOG_ID = 999;
 	static final int DATE_PICKER_ID = 1111;
 	public static final String inputFormat = "HH:mm";
-	String pickhour,ID="0",comtime,stringtxttime,newtime,hRtime;
+	String pickedhour,ID="0",comtime,stringtxttime,newtime,hRtime;
 	int  Hr,ctime;
 	Dialog dialogprogress,dialog;
 	ProgressBar progressBar;
@@ -76,7 +76,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 	private int day;
 	private int hour;
 	private int minute;
-	private int am_pm,pickerhour;	
+	private int am_pm,dialoghour;	
 	double latcity,longcity,distance=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +142,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		Calendar mcurrentTime = Calendar.getInstance();
 		mcurrentTime.add(Calendar.MINUTE, 25);
 		hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-		pickerhour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
+		dialoghour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
 		minute = mcurrentTime.get(Calendar.MINUTE);
 		am_pm = mcurrentTime.get(Calendar.AM_PM);
 		if(am_pm==Calendar.AM){
@@ -200,7 +200,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 
 				if(settime == true)
 				{
-					pickhour = comtime;	
+					pickedhour = comtime;	
 				}
 				String st = txtdate.getText().toString();	
 				SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -222,7 +222,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 				{
 					newcouponcode = couponcode;
 				}
-				int comcrttime = Integer.parseInt(pickhour);
+				int comcrttime = Integer.parseInt(pickedhour);
 				ctime = Integer.parseInt(comtime);
 				newtime = String.valueOf(ctime);
 				hRtime = String.valueOf(comcrttime);
@@ -363,7 +363,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		case DATE_PICKER_ID:
 			return new DatePickerDialog(this, pickerListener, year,month,day);
 		case TIME_DIALOG_ID:
-		    return  new TimePickerDialog(this, timePickerListener, pickerhour, minute,false);
+		    return  new TimePickerDialog(this, timePickerListener, dialoghour, minute,false);
 			
 		}
 		return null;
@@ -373,9 +373,9 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 		public void onTimeSet(TimePicker view, int selectedHour,int selectedMinute)
 		{
 			settime=false;
-			pickerhour = selectedHour;
+			dialoghour = selectedHour;
 			minute = selectedMinute;
-			updateTime(pickerhour,minute);
+			updateTime(dialoghour,minute);
 		}
 	};
 	private DatePickerDialog.OnDateSetListener pickerListener = new DatePickerDialog.OnDateSetListener() {
@@ -390,7 +390,7 @@ public class CompleteBooking_activity extends Activity implements OnItemSelected
 
 	private void updateTime(int hours,int mins) 
 	{
-		pickhour = String.valueOf(hours);
+		pickedhour = String.valueOf(hours);
 		String timeSet;
 		if (hours > 12) 
 		{
